@@ -1,6 +1,7 @@
 package studio.teltanix
 
 import android.content.DialogInterface
+import android.content.res.Configuration
 import android.os.Process
 import android.view.KeyEvent
 import android.view.ViewGroup
@@ -97,7 +98,10 @@ class GameActivityTest {
     }
 
     @Test
-    fun leavingEndsProcess() {
+    fun onlyLeavingEndsProcess() {
+        // A rotation reaches onConfigurationChanged: the activity is kept, so the game goes on.
+        val rotated = Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }
+        assertEquals(null, exitStatusOf { controller.configurationChange(rotated) })
         assertEquals(0, exitStatusOf { controller.pause().stop().destroy() })
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
     }
