@@ -79,7 +79,7 @@ class GameActivity : AppActivity() {
         }
     }
     
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         w("onActivityResult")
         super.onActivityResult(requestCode, resultCode, data)
     }

@@ -1,6 +1,8 @@
 package studio.teltanix
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Process
 import android.view.KeyEvent
@@ -102,6 +104,10 @@ class GameActivityTest {
         // A rotation reaches onConfigurationChanged: the activity is kept, so the game goes on.
         val rotated = Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }
         assertEquals(null, exitStatusOf { controller.configurationChange(rotated) })
+        // A started activity that is cancelled comes back with no data.
+        val request = Intent(Intent.ACTION_PICK)
+        activity.startActivityForResult(request, 1)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null)
         assertEquals(0, exitStatusOf { controller.pause().stop().destroy() })
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
     }
