@@ -144,26 +144,25 @@ class GameActivity : AppActivity() {
     }
     
     /**
-     * -1 is DialogInterface.BUTTON_POSITIVE. Both buttons share this listener, so the negative
-     * button only dismisses the dialog.
+     * Both buttons share this listener, so the negative button only dismisses the dialog.
      */
     private val exitAlertDialogListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { _, which ->
         //点击退出按钮时退出游戏
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             finish()
         }
     }
     
     /**
-     * Two full-screen splash stages (-1 is MATCH_PARENT) are overlaid on the game view: the vendor
-     * logo for 5000 ms, then the launch screen for 3000 ms.
+     * Two full-screen splash stages are overlaid on the game view: the vendor logo for 5000 ms,
+     * then the launch screen for 3000 ms.
      */
     private fun createLaunchScreen() {
         w("createLaunchScreen")
         // 首先显示开发商LOGO
         val inflater: LayoutInflater = LayoutInflater.from(this)
         var vendorView: View? = inflater.inflate(resources.getIdentifier("vendor_screen", "layout", GlobalVariables.packageName), null)
-        addContentView(vendorView, ViewGroup.LayoutParams(-1, -1))
+        addContentView(vendorView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // Alpha goes from 1.0 to 1.0, so nothing visibly animates; the animator only serves as a
         // timer.
         val vendorAnimator = ObjectAnimator.ofFloat(vendorView, "alpha", 1.0f, 1.0f)
@@ -188,7 +187,7 @@ class GameActivity : AppActivity() {
                     // The launch screen is inflated only after the vendor view is removed, so the
                     // two never show together.
                     var loadingView: View? = inflater.inflate(instance!!.resources.getIdentifier("launch_screen", "layout", GlobalVariables.packageName), null)
-                    instance!!.addContentView(loadingView, ViewGroup.LayoutParams(-1, -1))
+                    instance!!.addContentView(loadingView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     val launchAnimator = ObjectAnimator.ofFloat(loadingView, "alpha", 1.0f, 1.0f)
                     launchAnimator.addListener(object : Animator.AnimatorListener {
                         override fun onAnimationRepeat(animation: Animator) {}
