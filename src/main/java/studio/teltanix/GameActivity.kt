@@ -21,7 +21,7 @@ import org.cocos2dx.javascript.AppActivity
 class GameActivity : AppActivity() {
     
     companion object {
-        private val tag = GameActivity::class.java.simpleName!!
+        private val tag = GameActivity::class.java.simpleName
         private fun d(msg: String) = Log.d(tag, msg)
         private fun i(msg: String) = Log.i(tag, msg)
         fun w(msg: String) = Log.w(tag, msg)

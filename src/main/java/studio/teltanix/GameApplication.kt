@@ -49,7 +49,7 @@ class GameApplication : Application() {
                 Log.e(toString(), ex.message)
             }
             try {
-                GlobalVariables.activityManager = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+                GlobalVariables.activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             } catch (ex: Exception) {
                 Log.e(toString(), ex.message)
             }
